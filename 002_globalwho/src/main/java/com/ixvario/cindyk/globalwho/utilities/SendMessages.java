@@ -39,8 +39,8 @@ public class SendMessages {
                 line.append(", ", ComponentBuilder.FormatRetention.NONE);
             }
             line.append(names.get(i), ComponentBuilder.FormatRetention.NONE);
-            ProxiedPlayer named = GlobalWho.plugin.getProxy().getPlayer(names.get(i));
-            if (groupColors && named != null) {
+            ProxiedPlayer named = groupColors ? GlobalWho.plugin.getProxy().getPlayer(names.get(i)) : null;
+            if (named != null) {
                 for (String group : named.getGroups()) {
                     groupSettings settings = GlobalWho.config.groupsInfo.get(group);
                     if (settings != null) {
