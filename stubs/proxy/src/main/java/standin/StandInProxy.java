@@ -1,6 +1,6 @@
 // Stand-in for the BungeeCord proxy, which is not served here (only its API is). It is no network proxy: it reads
 // a YAML setup of servers, players, groups and permissions, loads plug-in jars with the API's PluginManager and
-// lets you type commands as players.
+// lets you type commands as players or as the console.
 package standin;
 
 import java.io.BufferedReader;
@@ -59,6 +59,8 @@ public class StandInProxy extends ProxyServer {
         throw no();
     });
     private final PluginManager pluginManager;
+    /** The proxy's console: it is no player and holds every permission. */
+    private final CommandSender console = sender(CommandSender.class, "console");
 
     /** Reads the setup, then loads and enables the plug-in jars in the plugins folder. */
     public StandInProxy(File setup, File pluginsFolder) throws IOException {
@@ -75,7 +77,7 @@ public class StandInProxy extends ProxyServer {
         yaml.getOrDefault("servers", Map.of()).forEach((server, names) -> {
             List<ProxiedPlayer> online = new ArrayList<>();
             for (String name : names == null ? List.<String>of() : names) {
-                players.put(name, player(name));
+                players.put(name, sender(ProxiedPlayer.class, name));
                 online.add(players.get(name));
             }
             servers.put(server, proxy(ServerInfo.class, (self, method, args) -> {
@@ -96,15 +98,18 @@ public class StandInProxy extends ProxyServer {
         return groups.getOrDefault(player, List.of());
     }
 
-    private ProxiedPlayer player(String name) {
+    private <T extends CommandSender> T sender(Class<T> type, String name) {
         List<String> received = new ArrayList<>();
         messages.put(name, received);
-        return proxy(ProxiedPlayer.class, (self, method, args) -> {
+        return proxy(type, (self, method, args) -> {
             switch (method.getName()) {
                 case "getName": return name;
                 case "toString": return name;
                 case "getGroups": return getGroups(name);
                 case "hasPermission":
+                    if (type == CommandSender.class) {
+                        return true;
+                    }
                     for (String group : getGroups(name)) {
                         if (permissions.getOrDefault(group, List.of()).contains(args[0])) {
                             return true;
@@ -138,18 +143,19 @@ public class StandInProxy extends ProxyServer {
     }
 
     /**
-     * Usage: StandInProxy setup.yml pluginsFolder. Reads lines "player /command args" from standard input.
+     * Usage: StandInProxy setup.yml pluginsFolder. Reads lines "player /command args" from standard input;
+     * the player "console" is the proxy's console.
      */
     public static void main(String[] args) throws IOException {
         StandInProxy proxy = new StandInProxy(new File(args[0]), new File(args[1]));
-        System.out.println("Players: " + proxy.players.keySet() + ". Type: <player> /<command> [args]");
+        System.out.println("Players: " + proxy.players.keySet() + ". Type: <player or console> /<command> [args]");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split(" +", 2);
             if (words[0].isEmpty()) {
                 continue;
             }
-            ProxiedPlayer player = proxy.getPlayer(words[0]);
+            CommandSender player = words[0].equals("console") ? proxy.console : proxy.getPlayer(words[0]);
             String command = words.length > 1 ? words[1].replaceFirst("^/", "") : "";
             if (player == null) {
                 System.out.println("No such player: " + words[0]);
@@ -178,6 +184,7 @@ public class StandInProxy extends ProxyServer {
     @Override public File getPluginsFolder() { return pluginsFolder; }
     @Override public Collection<String> getDisabledCommands() { return List.of(); }
     @Override public ProxyConfig getConfig() { return config; }
+    @Override public CommandSender getConsole() { return console; }
 
     // What the plug-ins here never call.
     @Override public String getVersion() { throw no(); }
@@ -193,7 +200,6 @@ public class StandInProxy extends ProxyServer {
     @Override public int getProtocolVersion() { throw no(); }
     @Override public ServerInfo constructServerInfo(String n, InetSocketAddress a, String m, boolean r) { throw no(); }
     @Override public ServerInfo constructServerInfo(String n, SocketAddress a, String m, boolean r) { throw no(); }
-    @Override public CommandSender getConsole() { throw no(); }
     @Override public TaskScheduler getScheduler() { throw no(); }
     @Override public int getOnlineCount() { throw no(); }
     @Override public void broadcast(String message) { throw no(); }
