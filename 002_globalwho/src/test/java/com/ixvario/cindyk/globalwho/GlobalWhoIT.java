@@ -48,7 +48,7 @@ class GlobalWhoIT {
     List<String> run(String player, String command) {
         List<String> received = proxy.messages.get(player);
         int before = received.size();
-        proxy.getPluginManager().dispatchCommand(proxy.getPlayer(player), command);
+        proxy.getPluginManager().dispatchCommand(player.equals("console") ? proxy.getConsole() : proxy.getPlayer(player), command);
         return new ArrayList<>(received.subList(before, received.size()));
     }
 
@@ -86,6 +86,7 @@ class GlobalWhoIT {
         assertEquals(List.of("§b(lobby): §falice§f, §cbob§f, §fCarl", "§b(survival): §fdave", "§f §eTotal players online: 4"),
                 run("Carl", "gwho"));
         assertEquals(List.of("§b(lobby): §falice§f, §cbob§f, §fCarl", "§f §eTotal players online: 3"), run("bob", "globalwho lobby"));
+        assertEquals(List.of("§b(survival): §fdave", "§f §eTotal players online: 1"), run("console", "gwho survival"));
     }
 
     @Test
@@ -97,6 +98,8 @@ class GlobalWhoIT {
         assertEquals(List.of("§f[gwho] ==[Servers to Show in the gwho]== ", "§f[gwho]lobby, creative, "), run("alice", "gwlistservers"));
         assertEquals(List.of("§f[gwho] Server lobby removed from the list."), run("alice", "gwremoveserver lobby"));
         assertEquals("servers:\n- creative\ngroupsInfo: {}\n", config());
+        assertEquals(List.of("§f[gwho] Server creative removed from the list."), run("console", "gwremoveserver creative"));
+        assertEquals("servers: []\ngroupsInfo: {}\n", config());
     }
 
     @Test

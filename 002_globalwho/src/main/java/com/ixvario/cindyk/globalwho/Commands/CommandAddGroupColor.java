@@ -21,22 +21,20 @@ public class CommandAddGroupColor extends Command {
     @Override
     public void execute(CommandSender commandSender, String[] strings) {
 
-        // Every reply casts the sender to ProxiedPlayer, so a player is expected to send this
-        // command.
         if (commandSender.hasPermission(GlobalWho.adminPermission)) {
             if (strings.length != 2) {
                 // incorrect number of strings
-                SendMessages.NoticeMessage((ProxiedPlayer)commandSender," /gwaddgroupcolor group color");
+                SendMessages.NoticeMessage(commandSender," /gwaddgroupcolor group color");
             } else {
                 // Only groups with at least one permission in the proxy configuration are
                 // accepted. This is checked before the color.
                 Collection<String> perms = GlobalWho.plugin.getProxy().getConfigurationAdapter().getPermissions(strings[0]);
                 if (perms.size() == 0) {
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender,"There are no permissions for that group.");
+                    SendMessages.NoticeMessage(commandSender,"There are no permissions for that group.");
                     return;
                 }
                 if (!SendMessages.isValidChatColor(strings[1])) {
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender,"Please use a valid ChatColor.");
+                    SendMessages.NoticeMessage(commandSender,"Please use a valid ChatColor.");
                     return;
                 }
                 // The color is stored uppercased, so "red" is saved as "RED". put replaces any
@@ -45,16 +43,17 @@ public class CommandAddGroupColor extends Command {
                 gs.color = strings[1].toUpperCase();
                 GlobalWho.config.groupsInfo.put(strings[0],gs);
                 try {
-                    // If saving fails, the entry stays in memory and the sender gets no reply. The
-                    // failure is only logged.
+                    // If saving fails, the entry stays in memory, the failure is logged and the
+                    // sender is told that it was not saved.
                     GlobalWho.config.save();
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Group " + strings[0] +" added to the list.");
+                    SendMessages.NoticeMessage(commandSender, " Group " + strings[0] +" added to the list.");
                 } catch (InvalidConfigurationException ex) {
                     GlobalWho.plugin.getLogger().info("[GlobalWho] AddGroupColor config error: " + ex.getMessage());
+                    SendMessages.NoticeMessage(commandSender, " Config could not be saved: " + ex.getMessage());
                 }
             }
         } else {
-            SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " You do not have permissions for this command.");
+            SendMessages.NoticeMessage(commandSender, " You do not have permissions for this command.");
         }
 
     }

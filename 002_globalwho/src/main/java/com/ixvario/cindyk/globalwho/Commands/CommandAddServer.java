@@ -23,30 +23,31 @@ public class CommandAddServer extends Command {
         if (commandSender.hasPermission(GlobalWho.adminPermission)) {
             if (strings.length != 1) {
                 // incorrect number of strings
-                SendMessages.NoticeMessage((ProxiedPlayer)commandSender," /gwaddserver (servername)");
+                SendMessages.NoticeMessage(commandSender," /gwaddserver (servername)");
             } else {
                 // The name must match a server key known to the proxy exactly.
                 if (GlobalWho.plugin.getProxy().getServers().get(strings[0]) != null) {
                     // This check keeps the list free of duplicates.
                     if (GlobalWho.config.servers.contains(strings[0])) {
-                        SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Server already on the list: " + strings[0]);
+                        SendMessages.NoticeMessage(commandSender, " Server already on the list: " + strings[0]);
                     } else {
                         GlobalWho.config.servers.add(strings[0]);
                         try {
                             // If saving fails, the server stays in the in-memory list and is only
-                            // logged.
+                            // logged and told to the sender.
                             GlobalWho.config.save();
-                            SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Server " + strings[0] +" added to the list.");
+                            SendMessages.NoticeMessage(commandSender, " Server " + strings[0] +" added to the list.");
                         } catch (InvalidConfigurationException ex) {
                             GlobalWho.plugin.getLogger().info("[GlobalWho] AddServer config error: " + ex.getMessage());
+                            SendMessages.NoticeMessage(commandSender, " Config could not be saved: " + ex.getMessage());
                         }
                     }
                 } else {
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Server does not exist: " + strings[0]);
+                    SendMessages.NoticeMessage(commandSender, " Server does not exist: " + strings[0]);
                 }
             }
         } else {
-            SendMessages.NoticeMessage((ProxiedPlayer)commandSender," You do not have permissions for this command.");
+            SendMessages.NoticeMessage(commandSender," You do not have permissions for this command.");
         }
     }
 }

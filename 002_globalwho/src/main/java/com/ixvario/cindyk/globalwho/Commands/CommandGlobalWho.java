@@ -39,7 +39,7 @@ public class CommandGlobalWho extends Command {
 
         // Either the user or the admin permission is enough.
         if (!commandSender.hasPermission(GlobalWho.userPermissions) && !commandSender.hasPermission(GlobalWho.adminPermission)) {
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " You do not have permission to run this command.");
+            SendMessages.NoticeMessage(commandSender, " You do not have permission to run this command.");
         } else {
 
             // With an argument, only that server is listed. It must exist on the proxy and also be
@@ -48,20 +48,19 @@ public class CommandGlobalWho extends Command {
                 if (GlobalWho.plugin.getProxy().getServers().get(strings[0]) != null) {
                     // not on the list to be displayed
                     if (!GlobalWho.config.servers.contains(strings[0])) {
-                        SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "Server isn't available to be shown.");
+                        SendMessages.NoticeMessage(commandSender, "Server isn't available to be shown.");
                         return;
                     } else {
                         srvList.add(strings[0]);
                     }
                 } else {
-                    // There is no return here, so srvList stays empty and the sender still gets
-                    // "Total players online: 0".
-                    SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " " + strings[0] + " does not exist.");
+                    SendMessages.NoticeMessage(commandSender, " " + strings[0] + " does not exist.");
+                    return;
                 }
             } else {
                 // send to all servers that need to be shown.
                 if (GlobalWho.config.servers.size() == 0) {
-                    SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " No Available Servers to Display");
+                    SendMessages.NoticeMessage(commandSender, " No Available Servers to Display");
                     return;
                 }
                 // build servers
@@ -90,7 +89,7 @@ public class CommandGlobalWho extends Command {
                         }
                         // The sort ignores case, so "bob" comes before "Carl".
                         Collections.sort(plist, String.CASE_INSENSITIVE_ORDER);
-                        SendMessages.SendServerList((ProxiedPlayer) commandSender, server, plist, true);
+                        SendMessages.SendServerList(commandSender, server, plist, true);
 
                     }
                 }
@@ -101,9 +100,10 @@ public class CommandGlobalWho extends Command {
             tCount.setColor(ChatColor.YELLOW);
             List<BaseComponent> bclist = new ArrayList<BaseComponent>();
             bclist.add(tCount);
-            basemessage.setExtra(bclist);
-
-            commandSender.sendMessage(basemessage);
+            synchronized (basemessage) {
+                basemessage.setExtra(bclist);
+                commandSender.sendMessage(basemessage);
+            }
         }
 
     }

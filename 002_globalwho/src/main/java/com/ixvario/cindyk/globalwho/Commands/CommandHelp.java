@@ -22,14 +22,14 @@ public class CommandHelp extends Command {
 
         // There is no else branch, so a sender without admin permission gets no reply at all.
         if (commandSender.hasPermission(GlobalWho.adminPermission)) {
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "===Global Who Version 1.0===");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " Commands: ");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwho or /globalwho : displays user list for configured servers ");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwaddserver (servername): add server to the display list ");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwremoveserver (servername): remove server to the display list ");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwlistservers : display the list of servers to show in the globalwho");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwAddGroupColor (group) (color) : Color users within that group");
-            SendMessages.NoticeMessage((ProxiedPlayer) commandSender, "  /gwRemoveGroupColor (group): Remove group from being colored");
+            SendMessages.NoticeMessage(commandSender, "===Global Who Version 1.0===");
+            SendMessages.NoticeMessage(commandSender, " Commands: ");
+            SendMessages.NoticeMessage(commandSender, "  /gwho or /globalwho : displays user list for configured servers ");
+            SendMessages.NoticeMessage(commandSender, "  /gwaddserver (servername): add server to the display list ");
+            SendMessages.NoticeMessage(commandSender, "  /gwremoveserver (servername): remove server to the display list ");
+            SendMessages.NoticeMessage(commandSender, "  /gwlistservers : display the list of servers to show in the globalwho");
+            SendMessages.NoticeMessage(commandSender, "  /gwAddGroupColor (group) (color) : Color users within that group");
+            SendMessages.NoticeMessage(commandSender, "  /gwRemoveGroupColor (group): Remove group from being colored");
         }
     }
 }

@@ -23,23 +23,23 @@ public class CommandListServers extends Command {
 
             // Any argument prints the usage line instead of the list.
             if (strings.length != 0) {
-                SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " /gwlistservers");
+                SendMessages.NoticeMessage(commandSender, " /gwlistservers");
             } else {
                 if (GlobalWho.config.servers.size() > 0) {
-                    SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " ==[Servers to Show in the gwho]== ");
+                    SendMessages.NoticeMessage(commandSender, " ==[Servers to Show in the gwho]== ");
                     String serverlist = "";
                     // Names are joined in stored order with ", " after each one, so [lobby,
                     // survival] gives "lobby, survival, ".
                     for (String server : GlobalWho.config.servers) {
                         serverlist += server + ", ";
                     }
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender,serverlist);
+                    SendMessages.NoticeMessage(commandSender,serverlist);
                 } else {
-                    SendMessages.NoticeMessage((ProxiedPlayer) commandSender, " No Servers to show on the list. Use /gwaddserver (servername)");
+                    SendMessages.NoticeMessage(commandSender, " No Servers to show on the list. Use /gwaddserver (servername)");
                 }
             }
         } else {
-            SendMessages.NoticeMessage((ProxiedPlayer)commandSender," You do not have permissions for this command.");
+            SendMessages.NoticeMessage(commandSender," You do not have permissions for this command.");
         }
 
     }

@@ -21,23 +21,24 @@ public class CommandRemoveGroupColor extends Command {
         if (commandSender.hasPermission(GlobalWho.adminPermission)) {
             if (strings.length != 1) {
                 // incorrect number of strings
-                SendMessages.NoticeMessage((ProxiedPlayer)commandSender," /gwremovegroupcolor group");
+                SendMessages.NoticeMessage(commandSender," /gwremovegroupcolor group");
             } else {
                 // For a group with no entry, nothing changes and no reply is sent.
                 if (GlobalWho.config.groupsInfo.get(strings[0]) != null) {
                     GlobalWho.config.groupsInfo.remove(strings[0]);
                     try {
                         // The entry is already gone from memory, so a failed save is only logged
-                        // and the sender gets no reply.
+                        // and told to the sender.
                         GlobalWho.config.save();
-                        SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Group " + strings[0] +" removed from the list.");
+                        SendMessages.NoticeMessage(commandSender, " Group " + strings[0] +" removed from the list.");
                     } catch (InvalidConfigurationException ex) {
                         GlobalWho.plugin.getLogger().info("[GlobalWho] RemoveGroupColor config error: " + ex.getMessage());
+                        SendMessages.NoticeMessage(commandSender, " Config could not be saved: " + ex.getMessage());
                     }
                 }
             }
         } else {
-            SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " You do not have permissions for this command.");
+            SendMessages.NoticeMessage(commandSender, " You do not have permissions for this command.");
         }
     }
 }

@@ -23,27 +23,28 @@ public class CommandRemoveServer extends Command {
         if (commandSender.hasPermission(GlobalWho.adminPermission)) {
             if (strings.length != 1) {
                 // incorrect number of strings
-                SendMessages.NoticeMessage((ProxiedPlayer)commandSender," /gwremoveserver (servername)");
+                SendMessages.NoticeMessage(commandSender," /gwremoveserver (servername)");
             } else {
                 // Unlike adding, this does not check that the proxy still knows the server. A name
                 // the proxy no longer has can still be removed.
                 if (!GlobalWho.config.servers.contains(strings[0])) {
-                    SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Server is not on the list: " + strings[0]);
+                    SendMessages.NoticeMessage(commandSender, " Server is not on the list: " + strings[0]);
                 } else {
                     // This removes one matching entry. Adding never stores duplicates.
                     GlobalWho.config.servers.remove(strings[0]);
                     try {
                         // If saving fails, the server is already gone from memory and the failure
-                        // is only logged.
+                        // is logged and told to the sender.
                         GlobalWho.config.save();
-                        SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " Server " + strings[0] +" removed from the list.");
+                        SendMessages.NoticeMessage(commandSender, " Server " + strings[0] +" removed from the list.");
                     } catch (InvalidConfigurationException ex) {
                         GlobalWho.plugin.getLogger().info("[GlobalWho] RemoveServer config error: " + ex.getMessage());
+                        SendMessages.NoticeMessage(commandSender, " Config could not be saved: " + ex.getMessage());
                     }
                 }
             }
         } else {
-            SendMessages.NoticeMessage((ProxiedPlayer)commandSender, " You do not have permissions for this command.");
+            SendMessages.NoticeMessage(commandSender, " You do not have permissions for this command.");
         }
 
     }

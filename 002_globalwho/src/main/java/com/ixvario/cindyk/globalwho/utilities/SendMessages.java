@@ -5,6 +5,7 @@ import com.ixvario.cindyk.globalwho.GlobalWho;
 import java.util.List;
 
 import net.md_5.bungee.api.ChatColor;
+import net.md_5.bungee.api.CommandSender;
 import net.md_5.bungee.api.chat.ComponentBuilder;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
@@ -14,7 +15,7 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
  */
 public class SendMessages {
 
-    public static void NoticeMessage(ProxiedPlayer player, String message) {
+    public static void NoticeMessage(CommandSender player, String message) {
         player.sendMessage(new TextComponent(GlobalWho.msgTag + message));
     }
 
@@ -32,7 +33,7 @@ public class SendMessages {
      * Sends "(server): " in aqua and then the names in the given order. With groupColors, a name is shown in the
      * color of the first of its player's groups that has one.
      */
-    public static void SendServerList(ProxiedPlayer player, String server, List<String> names, boolean groupColors) {
+    public static void SendServerList(CommandSender player, String server, List<String> names, boolean groupColors) {
         ComponentBuilder line = new ComponentBuilder("(" + server + "): ").color(ChatColor.AQUA);
         for (int i = 0; i < names.size(); i++) {
             if (i > 0) {
