@@ -15,8 +15,8 @@ import net.md_5.bungee.api.connection.ProxiedPlayer;
  */
 public class SendMessages {
 
-    public static void NoticeMessage(CommandSender player, String message) {
-        player.sendMessage(new TextComponent(GlobalWho.msgTag + message));
+    public static void NoticeMessage(CommandSender sender, String message) {
+        sender.sendMessage(new TextComponent(GlobalWho.msgTag + message));
     }
 
     // The name may be given in any case, so "red" and "RED" are both valid.
@@ -33,7 +33,7 @@ public class SendMessages {
      * Sends "(server): " in aqua and then the names in the given order. With groupColors, a name is shown in the
      * color of the first of its player's groups that has one.
      */
-    public static void SendServerList(CommandSender player, String server, List<String> names, boolean groupColors) {
+    public static void SendServerList(CommandSender sender, String server, List<String> names, boolean groupColors) {
         ComponentBuilder line = new ComponentBuilder("(" + server + "): ").color(ChatColor.AQUA);
         for (int i = 0; i < names.size(); i++) {
             if (i > 0) {
@@ -51,6 +51,6 @@ public class SendMessages {
                 }
             }
         }
-        player.sendMessage(line.create());
+        sender.sendMessage(line.create());
     }
 }
